@@ -75,8 +75,7 @@ public class Game_videoplay extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 vid.requestFocus();
 
-                // A new Timer is created on every prepare; earlier timers are not cancelled and
-                // keep running.
+                // A new Timer is created on every prepare; timerCounter cancels the earlier one.
                 timerCounter();
 
                 mp.start();
@@ -186,6 +185,9 @@ public class Game_videoplay extends AppCompatActivity {
 
 
     private void timerCounter() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override

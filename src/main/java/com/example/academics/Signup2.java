@@ -104,16 +104,21 @@ public class Signup2 extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if(task.isSuccessful()){
-                    Intent intent=new Intent(Signup2.this,Signup3.class);
-                    intent.putExtra("phone",phone_num);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                    finish();
+                    onVerified();
 
                 }else{
                     Toast.makeText(Signup2.this,"Invalid otp",Toast.LENGTH_LONG).show();
                 }
             }
         });
+    }
+    /** The typed code signed in; NumberChngOTP saves the number instead. */
+    void onVerified()
+    {
+        Intent intent=new Intent(Signup2.this,Signup3.class);
+        intent.putExtra("phone",phone_num);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }

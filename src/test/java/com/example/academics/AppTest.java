@@ -1,0 +1,90 @@
+package com.example.academics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** Runs the app under Robolectric against the backend stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    HttpServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        Helper.serverurl = "http://localhost:" + backend.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop(0);
+    }
+
+    /** Runs the main looper, while requests finish in the background, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next screen the app starts, checks it, and brings it up as the system would. */
+    static <T extends Activity> T next(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Starts the launcher screen and returns the screen it opens after its 3 s. */
+    static <T extends Activity> T launch(Class<T> expected) {
+        Robolectric.buildActivity(Splashlogo.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(expected);
+    }
+
+    /** Registers a student with the backend and saves the id, as sign up ends; returns the id. */
+    static String signedIn(String name, String email, String phone) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("fullname", name);
+        map.put("emailid", email);
+        map.put("phone", phone);
+        map.put("dev_id", "device-1");
+        String id = new Connection().executeDB("studentregister.php", map).trim();
+        assertNotNull(Integer.valueOf(id));
+        new Helper().savePreferences(RuntimeEnvironment.getApplication(), id);
+        return id;
+    }
+
+    static String readId() {
+        return new Helper().readPref("id", RuntimeEnvironment.getApplication());
+    }
+}
