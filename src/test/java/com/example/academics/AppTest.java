@@ -64,6 +64,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
+    /** Opens a screen directly with a "phone" extra, for the error paths. */
+    static <T extends Activity> T open(Class<T> screen, String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("phone", phone);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Starts the launcher screen and returns the screen it opens after its 3 s. */
     static <T extends Activity> T launch(Class<T> expected) {
         Robolectric.buildActivity(Splashlogo.class).setup();
