@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -28,6 +30,8 @@ import backend.Backend;
 public abstract class AppTest {
 
     HttpServer backend;
+    /** The controller of the screen that next() brought up last. */
+    static ActivityController<?> shown;
 
     @Before
     public void startBackend() throws Exception {
@@ -61,7 +65,14 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        shown = Robolectric.buildActivity(expected, started[0]).setup();
+        return expected.cast(shown.get());
+    }
+
+    /** Clicks the button and brings up the screen that it opens. */
+    static <T extends Activity> T next(Class<T> expected, View button) {
+        button.performClick();
+        return next(expected);
     }
 
     /** Opens a screen directly with a "phone" extra, for the error paths. */
@@ -77,8 +88,12 @@ public abstract class AppTest {
         return next(expected);
     }
 
-    /** Registers a student with the backend and saves the id, as sign up ends; returns the id. */
-    static String signedIn(String name, String email, String phone) {
+    /** Registers a student with the backend and saves the id, as sign up ends. */
+    static void signedIn(String name, String email, String phone) {
+        new Helper().savePreferences(RuntimeEnvironment.getApplication(), register(name, email, phone));
+    }
+
+    static String register(String name, String email, String phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("fullname", name);
         map.put("emailid", email);
@@ -86,7 +101,6 @@ public abstract class AppTest {
         map.put("dev_id", "device-1");
         String id = new Connection().executeDB("studentregister.php", map).trim();
         assertNotNull(Integer.valueOf(id));
-        new Helper().savePreferences(RuntimeEnvironment.getApplication(), id);
         return id;
     }
 
