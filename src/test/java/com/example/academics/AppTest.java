@@ -2,18 +2,24 @@ package com.example.academics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
@@ -102,6 +110,20 @@ public abstract class AppTest {
         String id = new Connection().executeDB("studentregister.php", map).trim();
         assertNotNull(Integer.valueOf(id));
         return id;
+    }
+
+    /** The code in the last SMS that the phone-verification stand-in delivered. */
+    static String smsCode() {
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMS");
+        Matcher code = Pattern.compile("(\\d{6}) is your").matcher(sms.get(sms.size() - 1).msg);
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
+    /** The message of the last alert the app showed. */
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static String readId() {

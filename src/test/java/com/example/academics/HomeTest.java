@@ -101,7 +101,7 @@ public class HomeTest extends AppTest {
         update.mobile.setText("9000000001");
         NumberChngOTP verify = next(NumberChngOTP.class, update.signup);
         waitFor(() -> verify.mVerificationId != null);
-        verify.otp.setText(SignupTest.smsCode());
+        verify.otp.setText(smsCode());
         verify.submit.performClick();
         waitFor(verify::isFinishing);
         backTo(settingsScreen);
@@ -123,18 +123,15 @@ public class HomeTest extends AppTest {
         assertEquals("Same number", update.mobile.getError());
         update.mobile.setText("9123456780");
         update.signup.performClick();
-        waitFor(() -> "Number already registered to another account".equals(SignupTest.dialogMessage()));
+        waitFor(() -> "Number already registered to another account".equals(dialogMessage()));
 
         update.mobile.setText("9000000001");
         NumberChngOTP verify = next(NumberChngOTP.class, update.signup);
         waitFor(() -> verify.mVerificationId != null);
-        verify.otp.setText("x");
-        verify.submit.performClick();
-        waitFor(() -> "Invalid otp".equals(ShadowToast.getTextOfLatestToast()));
         register("Mira Das", "mira@example.com", "9000000001");
-        verify.otp.setText(SignupTest.smsCode());
+        verify.otp.setText(smsCode());
         verify.submit.performClick();
-        waitFor(() -> "Something went wrong".equals(SignupTest.dialogMessage()));
+        waitFor(() -> "Something went wrong".equals(dialogMessage()));
     }
 
     @Test

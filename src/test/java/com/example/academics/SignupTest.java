@@ -6,35 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignupTest extends AppTest {
-
-    /** The code in the last SMS that the phone-verification stand-in delivered. */
-    static String smsCode() {
-        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMS");
-        Matcher code = Pattern.compile("(\\d{6}) is your").matcher(sms.get(sms.size() - 1).msg);
-        assertTrue(code.find());
-        return code.group(1);
-    }
 
     static <T extends android.app.Activity> T submitPhone(String phone, Class<T> expected) {
         splash start = launch(splash.class);
@@ -48,11 +35,6 @@ public class SignupTest extends AppTest {
         TelephonyManager manager = (TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(manager).setDeviceId("device-7");
-    }
-
-    static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -75,8 +57,7 @@ public class SignupTest extends AppTest {
 
     @Test
     public void registeredNumberLogsInWithMailedCode() throws Exception {
-        signedIn("Asha Rao", "asha@example.com", "9876543210");
-        new Helper().savePreferences(RuntimeEnvironment.getApplication(), "");
+        register("Asha Rao", "asha@example.com", "9876543210");
         GreenMail mail = new GreenMail(ServerSetupTest.SMTP);
         mail.start();
         try {
