@@ -13,8 +13,7 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        String sent = credential.verificationId == null ? null
-                : PhoneAuthProvider.sentCodes.get(credential.verificationId);
+        String sent = PhoneAuthProvider.sentCodes.get(credential.verificationId);
         return new Task<>(sent != null && sent.equals(credential.smsCode));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Auth's PhoneAuthProvider. verifyPhoneNumber makes a six-digit code,
 // delivers it as the device would show an SMS (a line in the device log, tag "SMS"), remembers it
-// under a new verification id and calls onCodeSent on the given executor.
+// under a new verification id and calls onCodeSent on the given executor. As in the library, a
+// credential cannot be made without a verification id.
 package com.google.firebase.auth;
 
 import android.util.Log;
@@ -39,6 +40,9 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null) {
+            throw new IllegalArgumentException("Cannot create PhoneAuthCredential without a verification id.");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 

@@ -339,6 +339,15 @@ public class Game_videoplay extends AppCompatActivity {
         vid.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The question timer ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * Shown when the video ends: replay from the start, or go to the level list.
      */
@@ -366,6 +375,7 @@ public class Game_videoplay extends AppCompatActivity {
         btn_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                action.dismiss();
                 Intent intent = new Intent(Game_videoplay.this, Gameeps.class);
                 startActivity(intent);
                 finish();

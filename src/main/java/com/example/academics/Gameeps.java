@@ -104,9 +104,15 @@ public class Gameeps extends AppCompatActivity {
                         return;
                     }
 
-                    // A non-numeric maxlevel or userlevel throws here, outside the try block.
-                    int maxlvl = Integer.parseInt(maxlevel.trim());
-                    int userlvl = Integer.parseInt(userlevel.trim());
+                    // A non-numeric maxlevel or userlevel shows the error and leaves the grid.
+                    int maxlvl, userlvl;
+                    try {
+                        maxlvl = Integer.parseInt(maxlevel.trim());
+                        userlvl = Integer.parseInt(userlevel.trim());
+                    } catch (NumberFormatException e) {
+                        Helper.showDialog(e.getMessage(), Gameeps.this);
+                        return;
+                    }
 
                     // Rebuilt on every resume, so drop the previous tiles first
                     episodeslist.clear();

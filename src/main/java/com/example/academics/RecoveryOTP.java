@@ -72,14 +72,14 @@ public class RecoveryOTP extends AppCompatActivity {
                 }else{
                     otp.setError("Enter OTP");
                 }
-                resendotp.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        fetchID(url,hashMap);
-                    }
-                });
 
 
+            }
+        });
+        resendotp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fetchID(url,hashMap);
             }
         });
     }

@@ -77,8 +77,8 @@ public class Signup2 extends AppCompatActivity {
             if(code!=null)
             {
                otp.setText(code);
-                verifyVerificationCode(code);
             }
+            signInWithPhoneAuthCredential(phoneAuthCredential);
 
 
         }
@@ -95,6 +95,10 @@ public class Signup2 extends AppCompatActivity {
     };
     private void verifyVerificationCode(String code)
     {
+        if(mVerificationId==null){
+            Toast.makeText(Signup2.this,"Invalid otp",Toast.LENGTH_LONG).show();
+            return;
+        }
         PhoneAuthCredential credential=PhoneAuthProvider.getCredential(mVerificationId,code);
         signInWithPhoneAuthCredential(credential);
     }

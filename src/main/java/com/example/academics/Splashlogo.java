@@ -34,4 +34,10 @@ public class Splashlogo extends AppCompatActivity {
             }
         },3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -76,6 +76,8 @@ public class TermsandConditions extends AppCompatActivity {
                     Intent intent=new Intent(TermsandConditions.this,AcademicsActivity.class);
                     startActivity(intent);
                     finish();
+                }else{
+                    Helper.showDialog("Registration failed", TermsandConditions.this);
                 }
             }
         }

@@ -78,6 +78,16 @@ public class GameTest extends AppTest {
         assertTrue(tile(eps, 1).isEnabled());
         assertFalse(tile(eps, 2).isEnabled());
         assertFalse(tile(eps, 3).isEnabled());
+
+        // A row without the student's level shows an error.
+        backend.createContext("/fetchepisodes.php", exchange -> {
+            byte[] reply = "{\"result\":[{\"maxlevel\":\"3\",\"userlevel\":\"\"}]}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        shown.pause().resume();
+        waitFor(() -> dialogMessage().startsWith("For input string"));
     }
 
     @Test
@@ -110,9 +120,15 @@ public class GameTest extends AppTest {
         play.vid.seekTo(20000);
         long end = System.currentTimeMillis() + 2500;
         waitFor(() -> System.currentTimeMillis() > end);
-        play.vid.seekTo(0);
         // Two timers would ask at least twice a second.
         assertTrue(questions(play).size() - before <= 3);
+
+        // Leaving the screen stops the questions.
+        shown.pause().stop().destroy();
+        int left = questions(play).size();
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(left, questions(play).size());
     }
 
     @Test

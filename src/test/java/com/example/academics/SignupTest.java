@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,14 @@ public class SignupTest extends AppTest {
         waitFor(() -> "No details found".equals(ShadowToast.getTextOfLatestToast()));
         unknown.submit.performClick();
         assertEquals("Enter OTP", unknown.otp.getError());
+
+        // A code typed before the SMS is sent is refused.
+        Signup2 early = Robolectric.buildActivity(Signup2.class,
+                new Intent(RuntimeEnvironment.getApplication(), Signup2.class).putExtra("phone", "9123456780")).create().get();
+        assertNull(early.mVerificationId);
+        early.otp.setText("123456");
+        early.submit.performClick();
+        assertEquals("Invalid otp", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,5 +140,13 @@ public class SignupTest extends AppTest {
         details.email.setText("asha@example.com");
         details.signup.performClick();
         waitFor(() -> "Email-ID already existed".equals(dialogMessage()));
+
+        // The server refuses a number that was registered meanwhile.
+        TermsandConditions terms = Robolectric.buildActivity(TermsandConditions.class,
+                new Intent(RuntimeEnvironment.getApplication(), TermsandConditions.class).putExtra("name", "Ravi Kumar")
+                        .putExtra("email", "ravi@example.com").putExtra("phone", "9876543210").putExtra("devid", "device-7"))
+                .setup().get();
+        terms.acceptbtn.performClick();
+        waitFor(() -> "Registration failed".equals(dialogMessage()));
     }
 }
