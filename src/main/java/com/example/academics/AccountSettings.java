@@ -35,17 +35,17 @@ public class AccountSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_settings);
 
-        phone_editbtn = (ImageButton) findViewById(R.id.phone_editbtn);
-        phone = (TextView) findViewById(R.id.phoneview);
-        name1 = (TextView) findViewById(R.id.profilename);
-        name2 = (TextView) findViewById(R.id.nameview);
-        email = (TextView) findViewById(R.id.emailview);
+        phone_editbtn = findViewById(R.id.phone_editbtn);
+        phone = findViewById(R.id.phoneview);
+        name1 = findViewById(R.id.profilename);
+        name2 = findViewById(R.id.nameview);
+        email = findViewById(R.id.emailview);
 
-        profile_editbtn = (ImageButton) findViewById(R.id.profile_editbtn);
+        profile_editbtn = findViewById(R.id.profile_editbtn);
 
-        homebtn = (ImageButton) findViewById(R.id.btn_home);
+        homebtn = findViewById(R.id.btn_home);
 
-        back_btn = (ImageButton) findViewById(R.id.btn_back);
+        back_btn = findViewById(R.id.btn_back);
         // Endpoint name passed to Connection.executeDB; it is reused on every refresh from
         // onResume.
         url = "fetchhome.php";

@@ -23,7 +23,7 @@ public class CustomGrammarGrid extends BaseAdapter {
     public CustomGrammarGrid(ArrayList<Model> details, Context context) {
         this.details = details;
         this.context = context;
-        layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         helper = new Helper();
     }
 
@@ -48,7 +48,7 @@ public class CustomGrammarGrid extends BaseAdapter {
         // A new view is inflated on every call; the recycled view is not reused.
         View v = layoutInflater.inflate(R.layout.grammartile, null);
 
-        Button level = (Button) v.findViewById(R.id.grammartile);
+        Button level = v.findViewById(R.id.grammartile);
 
         PushDownAnim.setPushDownAnimTo( level )
                 .setDurationPush( 50L )

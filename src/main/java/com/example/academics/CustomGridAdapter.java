@@ -27,7 +27,7 @@ public class CustomGridAdapter extends BaseAdapter {
     public CustomGridAdapter(ArrayList<Model> details, Context context, int user_level) {
         this.details = details;
         this.context = context;
-        layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         helper = new Helper();
         this.user_level = user_level;
     }
@@ -52,7 +52,7 @@ public class CustomGridAdapter extends BaseAdapter {
 
         View v = layoutInflater.inflate(R.layout.gametile, null);
 
-        Button level = (Button) v.findViewById(R.id.epstile);
+        Button level = v.findViewById(R.id.epstile);
 
         PushDownAnim.setPushDownAnimTo( level )
                 .setDurationPush( 50L )

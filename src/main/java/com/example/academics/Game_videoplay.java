@@ -56,8 +56,8 @@ public class Game_videoplay extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        vid = (VideoView) findViewById(R.id.video_);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        vid = findViewById(R.id.video_);
+        progressBar = findViewById(R.id.progressbar);
         helper = new Helper();
         Intent intent = getIntent();
         // Throws if the "level" extra is missing or not numeric.
@@ -237,9 +237,9 @@ public class Game_videoplay extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popup_layout);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        final Button opt1_btn = (Button) dialog.findViewById(R.id.btn_opt1);
-        final Button opt2_btn = (Button) dialog.findViewById(R.id.btn_opt2);
-        final Button opt3_btn = (Button) dialog.findViewById(R.id.btn_opt3);
+        final Button opt1_btn = dialog.findViewById(R.id.btn_opt1);
+        final Button opt2_btn = dialog.findViewById(R.id.btn_opt2);
+        final Button opt3_btn = dialog.findViewById(R.id.btn_opt3);
         opt1_btn.setText(opt1);
         opt2_btn.setText(opt2);
         opt3_btn.setText(opt3);
@@ -355,8 +355,8 @@ public class Game_videoplay extends AppCompatActivity {
         final Dialog action = new Dialog(this);
         action.setContentView(R.layout.replayaction);
         action.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        final Button btn_replay = (Button) action.findViewById(R.id.btn_replay);
-        Button btn_quit = (Button) action.findViewById(R.id.btn_quit);
+        final Button btn_replay = action.findViewById(R.id.btn_replay);
+        Button btn_quit = action.findViewById(R.id.btn_quit);
 
         PushDownAnim.setPushDownAnimTo(btn_replay, btn_quit)
                 .setDurationPush( 50L )

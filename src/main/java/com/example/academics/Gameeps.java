@@ -32,7 +32,7 @@ public class Gameeps extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gameeps);
         episodeslist=new ArrayList<>();
-        grid=(GridView)findViewById(R.id.epsgrid);
+        grid=findViewById(R.id.epsgrid);
         con=new Connection();
         helper=new Helper();
         url="fetchepisodes.php";

@@ -18,7 +18,7 @@ public class Gameseason extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gameseason);
 
-        seasonbtn=(ImageButton)findViewById(R.id.btn_season);
+        seasonbtn=findViewById(R.id.btn_season);
 
         PushDownAnim.setPushDownAnimTo( seasonbtn )
                 .setDurationPush( 50L )

@@ -24,10 +24,10 @@ public class ProfileChange extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_change);
         //Fetching elements
-        fullname=(EditText)findViewById(R.id.txt_name);
-        email=(EditText)findViewById(R.id.txt_email);
-        submit=(ImageButton)findViewById(R.id.btn_submit);
-        btnback=(ImageButton)findViewById(R.id.btn_back);
+        fullname=findViewById(R.id.txt_name);
+        email=findViewById(R.id.txt_email);
+        submit=findViewById(R.id.btn_submit);
+        btnback=findViewById(R.id.btn_back);
 
         //getting intent value
         Intent intent = getIntent();

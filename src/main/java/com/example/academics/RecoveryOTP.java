@@ -37,9 +37,9 @@ public class RecoveryOTP extends AppCompatActivity {
         phone_num = p.getStringExtra("phone");
         con = new Connection();
         helper = new Helper();
-        otp =  (EditText) findViewById(R.id.txt_otp);
-        submit = (ImageButton) findViewById(R.id.btn_submit);
-        resendotp=(ImageButton) findViewById(R.id.btn_resendotp);
+        otp = findViewById(R.id.txt_otp);
+        submit = findViewById(R.id.btn_submit);
+        resendotp=findViewById(R.id.btn_resendotp);
         hashMap = new HashMap();
         hashMap.put("phone",phone_num);
         // five-digit one-time code

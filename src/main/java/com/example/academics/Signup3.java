@@ -84,7 +84,7 @@ public class Signup3 extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        if(requestCode==0){
+        if(requestCode==request_code){
             if (grantResults.length > 0) {
 
                 for (int j = 0; j < grantResults.length; j++) {
