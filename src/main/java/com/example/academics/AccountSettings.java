@@ -148,8 +148,7 @@ public class AccountSettings extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Void... voids) {
-                String response = con.executeDB(url, hashMap);
-                return response;
+                return con.executeDB(url, hashMap);
             }
 
             @Override
@@ -191,8 +190,7 @@ public class AccountSettings extends AppCompatActivity {
                 }
             }
         }
-        getAlldetails getdetails = new getAlldetails();
-        getdetails.execute();
+        new getAlldetails().execute();
     }
 
 }

@@ -39,7 +39,7 @@ public class Game_videoplay extends AppCompatActivity {
      * answer seeks back to.
      */
     String file, tm, oopstime, opt1, opt2, opt3, ans;
-    String vid_path, vid_url;
+    String vid_path;
     Timer timer;
     Handler handler;
     /**
@@ -134,8 +134,7 @@ public class Game_videoplay extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Void... voids) {
-                String response = con.executeDB(url, hashMap);
-                return response;
+                return con.executeDB(url, hashMap);
             }
 
 
@@ -160,7 +159,6 @@ public class Game_videoplay extends AppCompatActivity {
 
                         // The file name is appended to Helper.videourl to make the stream address.
                         vid_path = Helper.videourl + file;
-                        vid_url = vid_path;
                         playVideo(vid_path);
 
                         Uri myUri = Uri.parse(vid_path);
@@ -179,8 +177,7 @@ public class Game_videoplay extends AppCompatActivity {
                 }
             }
         }
-        VideoStream videoStream = new VideoStream();
-        videoStream.execute();
+        new VideoStream().execute();
     }
 
 
@@ -209,7 +206,6 @@ public class Game_videoplay extends AppCompatActivity {
 
     private void updateUI() {
 
-        vid.getCurrentPosition();
         String time = getVideoTime(vid.getCurrentPosition());
         // A time of "0" turns the question off for this level.
         if (!tm.equals("0")) {

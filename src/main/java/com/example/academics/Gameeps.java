@@ -64,8 +64,7 @@ public class Gameeps extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Void... voids) {
-                String response = con.executeDB(url, hashMap);
-                return response;
+                return con.executeDB(url, hashMap);
             }
 
             @Override
@@ -127,8 +126,7 @@ public class Gameeps extends AppCompatActivity {
                 }
             }
         }
-        getAllEps getAllEps = new getAllEps();
-        getAllEps.execute();
+        new getAllEps().execute();
     }
 
 }

@@ -132,8 +132,7 @@ public class ProfileChange extends AppCompatActivity {
 
             }
         }
-        updateEmail ue = new updateEmail();
-        ue.execute();
+        new updateEmail().execute();
     }
 
     void nameupdate(String url, final HashMap<String,String> hashMap){
@@ -164,7 +163,6 @@ public class ProfileChange extends AppCompatActivity {
 
             }
         }
-        updateName un = new updateName();
-        un.execute();
+        new updateName().execute();
     }
 }

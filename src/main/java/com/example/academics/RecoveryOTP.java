@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class RecoveryOTP extends AppCompatActivity {
     EditText otp;
     ImageButton submit,resendotp;
-    String phone_num,sid,eid,pass,url="recoveryemailfetch.php",tm,otp_num;
+    String phone_num,sid,eid,pass,url="recoveryemailfetch.php",otp_num;
     Helper helper;
     Long time;
     Connection con;
@@ -59,8 +59,7 @@ public class RecoveryOTP extends AppCompatActivity {
             public void onClick(View view) {
                 if (!otp.getText().toString().isEmpty()){
                     pass = otp.getText().toString();
-                    tm=otp_num;
-                    if(pass.trim().equals(tm)){
+                    if(pass.trim().equals(otp_num)){
                         helper.savePreferences(RecoveryOTP.this,sid);
                         Intent intent = new Intent(RecoveryOTP.this, AcademicsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
@@ -132,7 +131,6 @@ public class RecoveryOTP extends AppCompatActivity {
                 }
             }
         }
-        getID gd =new getID();
-        gd.execute();
+        new getID().execute();
     }
 }
