@@ -263,10 +263,9 @@ public class Game_videoplay extends AppCompatActivity {
                     hashMap.put("sid", sid);
                     executeDetails(hashMap, "getvideoDetails.php");
                 } else {
-                    // A wrong answer seeks to oopstime; seekTo takes milliseconds, so this relies
-                    // on Helper.getSeconds returning that unit.
-                    long seconds = Helper.getSeconds(oopstime);
-                    vid.seekTo((int) seconds);
+                    // A wrong answer seeks back to oopstime, in the milliseconds that seekTo takes.
+                    long millis = Helper.getMillis(oopstime);
+                    vid.seekTo((int) millis);
                 }
             }
         });
@@ -284,8 +283,8 @@ public class Game_videoplay extends AppCompatActivity {
                     hashMap.put("sid", sid);
                     executeDetails(hashMap, "getvideoDetails.php");
                 } else {
-                    long seconds = Helper.getSeconds(oopstime);
-                    vid.seekTo((int) seconds);
+                    long millis = Helper.getMillis(oopstime);
+                    vid.seekTo((int) millis);
                 }
             }
         });
@@ -303,8 +302,8 @@ public class Game_videoplay extends AppCompatActivity {
                     hashMap.put("sid", sid);
                     executeDetails(hashMap, "getvideoDetails.php");
                 } else {
-                    long seconds = Helper.getSeconds(oopstime);
-                    vid.seekTo((int) seconds);
+                    long millis = Helper.getMillis(oopstime);
+                    vid.seekTo((int) millis);
                 }
             }
         });

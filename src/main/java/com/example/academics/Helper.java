@@ -86,11 +86,11 @@ public class Helper {
 
     /** True when both h:m:s times fall on the same second. */
     public static boolean compareTime(String time, String tm) {
-        return getSeconds(time) == getSeconds(tm);
+        return getMillis(time) == getMillis(tm);
     }
 
     /** Converts h:m:s text to milliseconds. */
-    public static long getSeconds(String hms) {
+    public static long getMillis(String hms) {
         long seconds = 0;
         for (String part : hms.trim().split(":")) {
             seconds = seconds * 60 + Long.parseLong(part.trim());

@@ -61,7 +61,7 @@ public class Signup3 extends AppCompatActivity {
                                if(dev_id!=null) {
                                    HashMap<String,String> map=new HashMap<>();
                                    map.put("emailid",email.getText().toString());
-                                   executeDb2("emailcheck.php",map);
+                                   executeDb("emailcheck.php",map);
                                }else {
                                    helper.showDialog("Please grant the permission to access Device ID",Signup3.this);
                                }
@@ -107,7 +107,7 @@ public class Signup3 extends AppCompatActivity {
 
     }
 
-    void executeDb2(final String url, final HashMap<String,String> data) {
+    void executeDb(final String url, final HashMap<String,String> data) {
         class ExecuteDB extends AsyncTask<Void, Void, String> {
             ProgressDialog dialog;
 

@@ -15,7 +15,7 @@ public class Updatephoneno extends AppCompatActivity {
 
     String phone_num,url= "updatephoneno.php";
     EditText mobile;
-    ImageButton signup,btnback;
+    ImageButton submit,btnback;
     Helper helper;
     Connection con;
     @Override
@@ -23,13 +23,13 @@ public class Updatephoneno extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatephoneno);
         mobile= findViewById(R.id.txt_mobile);
-        signup=findViewById(R.id.btn_submit);
+        submit=findViewById(R.id.btn_submit);
         btnback=findViewById(R.id.btn_back);
         con=new Connection();
         helper=new Helper();
         phone_num=getIntent().getStringExtra("phone");
         mobile.setText(phone_num);
-        PushDownAnim.setPushDownAnimTo( signup,btnback)
+        PushDownAnim.setPushDownAnimTo( submit,btnback)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -42,7 +42,7 @@ public class Updatephoneno extends AppCompatActivity {
                 finish();
             }
         });
-        signup.setOnClickListener(new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!mobile.getText().toString().isEmpty()) {

@@ -14,6 +14,6 @@ public class HelperTest {
         assertTrue(Helper.compareTime("0:1:5", "0:01:05"));
         assertFalse(Helper.compareTime("0:1:5", "0:1:6"));
         assertFalse(Helper.compareTime("1:0:0", "0:1:0"));
-        assertEquals(3723000, Helper.getSeconds("1:2:3"));
+        assertEquals(3723000, Helper.getMillis("1:2:3"));
     }
 }

@@ -99,7 +99,7 @@ public class HomeTest extends AppTest {
         Updatephoneno update = next(Updatephoneno.class, settings.phone_editbtn);
         assertEquals("9876543210", update.mobile.getText().toString());
         update.mobile.setText("9000000001");
-        NumberChngOTP verify = next(NumberChngOTP.class, update.signup);
+        NumberChngOTP verify = next(NumberChngOTP.class, update.submit);
         waitFor(() -> verify.mVerificationId != null);
         verify.otp.setText(smsCode());
         verify.submit.performClick();
@@ -113,20 +113,20 @@ public class HomeTest extends AppTest {
         register("Ravi Kumar", "ravi@example.com", "9123456780");
         Updatephoneno update = next(Updatephoneno.class, settings().phone_editbtn);
         update.mobile.setText("");
-        update.signup.performClick();
+        update.submit.performClick();
         assertEquals("Enter mobile number", update.mobile.getError());
         update.mobile.setText("12345");
-        update.signup.performClick();
+        update.submit.performClick();
         assertEquals("Invalid Number", update.mobile.getError());
         update.mobile.setText("9876543210");
-        update.signup.performClick();
+        update.submit.performClick();
         assertEquals("Same number", update.mobile.getError());
         update.mobile.setText("9123456780");
-        update.signup.performClick();
+        update.submit.performClick();
         waitFor(() -> "Number already registered to another account".equals(dialogMessage()));
 
         update.mobile.setText("9000000001");
-        NumberChngOTP verify = next(NumberChngOTP.class, update.signup);
+        NumberChngOTP verify = next(NumberChngOTP.class, update.submit);
         waitFor(() -> verify.mVerificationId != null);
         register("Mira Das", "mira@example.com", "9000000001");
         verify.otp.setText(smsCode());
